@@ -1,0 +1,5 @@
+package com.example.alipaylib;
+
+public final class R {
+    private R() {}
+}
