@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Activity hooks plus a JSON-based call entry point; MainActivity calls only callByJson.
+ * Activity hooks plus a JSON-based call entry point; MainActivity forwards its hooks and calls
+ * callByJson.
  */
 public interface IZeroMain {
 	public void start(Bundle savedInstanceState);	

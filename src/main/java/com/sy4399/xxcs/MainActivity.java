@@ -34,6 +34,7 @@ public class MainActivity extends UnityPlayerActivity
 		super.onCreate(savedInstanceState);
 
 		zeroMain = new ZeroMain();
+		zeroMain.start(savedInstanceState);
 		initSdk();
 	} 
 
@@ -91,48 +92,56 @@ public class MainActivity extends UnityPlayerActivity
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		FNSDK.onNewIntent(intent);
+		zeroMain.onNewIntent(intent);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		FNSDK.onActivityResult(requestCode, resultCode, data);
+		zeroMain.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
 		FNSDK.onStart();
+		zeroMain.onStart();
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
 		FNSDK.onRestart();
+		zeroMain.onRestart();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		FNSDK.onResume();
+		zeroMain.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		FNSDK.onPause();
+		zeroMain.onPause();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 		FNSDK.onStop();
+		zeroMain.onStop();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		FNSDK.onDestroy();
+		zeroMain.onDestroy();
 	}
 
 	@Override
@@ -151,6 +160,7 @@ public class MainActivity extends UnityPlayerActivity
 	@Override
 	protected void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
+		zeroMain.onSaveInstanceState(savedInstanceState);
 
 		if(FNSDK.isSupport("onSaveInstanceState")){
 			FNParam params = new FNParam();

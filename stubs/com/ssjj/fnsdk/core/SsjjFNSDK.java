@@ -1,0 +1,168 @@
+// Stand-in for the game platform SDK (sign-in, billing, analytics, platform pages). Sign-in gives
+// a local user built from the device id while there is a network; pay always answers unpaid; log
+// calls log what they were given; device answers come from the window and the permissions
+// granted. Platform pages are not carried out, and isSurportFunc says so.
+package com.ssjj.fnsdk.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+import android.view.DisplayCutout;
+import android.view.WindowInsets;
+
+import com.ssjj.fnsdk.core.entity.SsjjFNProduct;
+import com.ssjj.fnsdk.core.entity.SsjjFNTag;
+import com.ssjj.fnsdk.core.entity.SsjjFNUser;
+import com.ssjj.fnsdk.core.listener.SsjjFNExitDialogListener;
+import com.ssjj.fnsdk.core.listener.SsjjFNExitListener;
+import com.ssjj.fnsdk.core.listener.SsjjFNPayListener;
+import com.ssjj.fnsdk.core.listener.SsjjFNUserListener;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class SsjjFNSDK {
+    private static final String TAG = "SsjjFNSDK";
+    private static final SsjjFNSDK instance = new SsjjFNSDK();
+    private static final List<String> supported = Arrays.asList(SsjjFNTag.FUNC_switchUser, SsjjFNTag.FUNC_logout,
+            "checkUpdate", "hasCutout", "getCutoutSize", "getStatusBarHeight", "checkPermissions",
+            "func_logPayFinish", "logGiftCodeActive");
+
+    private SsjjFNUserListener userListener;
+
+    public static SsjjFNSDK getInstance() {
+        return instance;
+    }
+
+    public boolean isSurportFunc(String funcName) {
+        return supported.contains(funcName);
+    }
+
+    public void setUserListener(SsjjFNUserListener listener) {
+        userListener = listener;
+    }
+
+    public void login(Activity activity) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        if (network != null && network.isConnected()) {
+            userListener.onLoginSucceed(localUser(activity));
+        } else {
+            userListener.onLoginFailed("no network");
+        }
+    }
+
+    private SsjjFNUser localUser(Activity activity) {
+        SsjjFNUser user = new SsjjFNUser();
+        user.uid = FNInfo.getDeviceId(activity);
+        user.name = "player_" + user.uid;
+        user.ext = "";
+        return user;
+    }
+
+    public void setOauthData(Activity activity, String oauthData) {
+        Log.i(TAG, "setOauthData " + oauthData);
+    }
+
+    public void switchUser(Activity activity) {
+        userListener.onSwitchUser(localUser(activity));
+    }
+
+    public void logout(Activity activity) {
+        userListener.onLogout();
+    }
+
+    public void pay(Activity activity, SsjjFNProduct product, SsjjFNPayListener listener) {
+        Log.i(TAG, "pay " + product.productId + " x" + product.productCount + " for " + product.price);
+        listener.onFailed("unpaid");
+    }
+
+    public void exit(SsjjFNExitListener listener) {
+        listener.onCompleted();
+    }
+
+    public void showPlatformExitDialog(SsjjFNExitDialogListener listener) {
+        listener.onCancel();
+    }
+
+    public void showFloatBar(Activity activity) {
+        Log.i(TAG, "showFloatBar is not carried out");
+    }
+
+    public void hideFloatBar(Activity activity) {
+        Log.i(TAG, "hideFloatBar is not carried out");
+    }
+
+    public void showBBS(Activity activity) {
+        Log.i(TAG, "showBBS is not carried out");
+    }
+
+    public void showGameCenter(Activity activity) {
+        Log.i(TAG, "showGameCenter is not carried out");
+    }
+
+    public void showUserCenter(Activity activity) {
+        Log.i(TAG, "showUserCenter is not carried out");
+    }
+
+    public void logLoginFinish(String uid) {
+        Log.i(TAG, "logLoginFinish " + uid);
+    }
+
+    public void logSelectServer(String roleLevel, String userName, String serverId) {
+        Log.i(TAG, "logSelectServer " + roleLevel + " " + userName + " " + serverId);
+    }
+
+    public void logCreateRole(String roleId, String roleName, String serverId, String serverName) {
+        Log.i(TAG, "logCreateRole " + roleId + " " + roleName + " " + serverId + " " + serverName);
+    }
+
+    public void logEnterGame(String roleId, String roleName, String roleLevel, String serverId, String serverName) {
+        Log.i(TAG, "logEnterGame " + roleId + " " + roleName + " " + roleLevel + " " + serverId + " " + serverName);
+    }
+
+    public void logRoleLevel(String roleLevel, String serverId) {
+        Log.i(TAG, "logRoleLevel " + roleLevel + " " + serverId);
+    }
+
+    public void invoke(Activity activity, String funcName, SsjjFNParams params, SsjjFNListener listener) {
+        Log.i(TAG, "invoke " + funcName + (params == null ? "" : " " + params.toJson()));
+        SsjjFNParams result = new SsjjFNParams();
+        WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+        DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
+        int code = 0;
+        String msg = "";
+        if ("checkUpdate".equals(funcName)) {
+            code = 1;
+        } else if ("hasCutout".equals(funcName)) {
+            code = cutout == null ? 1 : 0;
+        } else if ("getCutoutSize".equals(funcName)) {
+            Rect rect = cutout == null || cutout.getBoundingRects().isEmpty() ? new Rect() : cutout.getBoundingRects().get(0);
+            result.put("width", String.valueOf(rect.width()));
+            result.put("height", String.valueOf(rect.height()));
+        } else if ("getStatusBarHeight".equals(funcName)) {
+            int height = insets == null ? 0 : insets.getInsets(WindowInsets.Type.statusBars()).top;
+            result.put("height", String.valueOf(height));
+        } else if ("checkPermissions".equals(funcName)) {
+            for (String permission : String.valueOf(params.getObj("permissions")).split(",")) {
+                if (activity.checkSelfPermission(permission.trim()) != PackageManager.PERMISSION_GRANTED) {
+                    code = 1;
+                    msg = "denied";
+                }
+            }
+        } else if ("func_logPayFinish".equals(funcName)) {
+            SsjjFNProduct product = (SsjjFNProduct) params.getObj("param_pay_productinfo");
+            Log.i(TAG, "logPayFinish " + product.uid + " " + product.productId + " " + product.price + " x" + product.productCount);
+        } else if (!isSurportFunc(funcName)) {
+            code = 1;
+            msg = "not supported";
+        }
+        if (listener != null) {
+            listener.onCallback(code, msg, result);
+        }
+    }
+}
