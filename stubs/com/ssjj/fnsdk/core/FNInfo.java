@@ -3,12 +3,25 @@
 package com.ssjj.fnsdk.core;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
 
+import java.util.UUID;
+
 public class FNInfo {
     public static String getDeviceId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (id == null) {
+            // A device without an Android id gets one made once and kept for the app.
+            SharedPreferences prefs = context.getSharedPreferences("fninfo", Context.MODE_PRIVATE);
+            id = prefs.getString("deviceId", null);
+            if (id == null) {
+                id = UUID.randomUUID().toString();
+                prefs.edit().putString("deviceId", id).apply();
+            }
+        }
+        return id;
     }
 
     public static String getDeviceName() {
