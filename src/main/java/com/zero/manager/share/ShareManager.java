@@ -9,8 +9,10 @@ import com.sy7.UnityUtils;
 import com.unity3d.player.UnityPlayer;
 import com.zero.main.BaseManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,26 +75,60 @@ public class ShareManager extends BaseManager {
     }
 
     /**
-     * The public share entry points all return "" without reading obj or starting a share, so no
-     * EVENT_SHARE is sent for them.
+     * A "channels" list goes to executeShare, otherwise the one "channel" to executeShareTo.
+     */
+    private void share(FNShareItem item, JSONObject obj) throws JSONException {
+        if (obj.has("channels")) {
+            JSONArray array = obj.getJSONArray("channels");
+            List<String> channels = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                channels.add(array.getString(i));
+            }
+            executeShare(item, channels);
+        } else {
+            executeShareTo(item, obj.getString("channel"));
+        }
+    }
+
+    /**
+     * Hands the text to Android's own share sheet; no EVENT_SHARE is sent.
      */
     public String nativeShare(JSONObject obj) throws JSONException {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, obj.getString("text"));
+        uiStartActivity(intent);
         return "";
     }
 
     public String shareText(JSONObject obj) throws JSONException {
+        FNShareItem item = new FNShareItem();
+        item.text = obj.getString("text");
+        share(item, obj);
         return "";
     }
 
     public String shareImage(JSONObject obj) throws JSONException {
+        FNShareItem item = new FNShareItem();
+        item.imagePath = obj.getString("imagePath");
+        share(item, obj);
         return "";
     }
 
     public String shareLink(JSONObject obj) throws JSONException {
+        FNShareItem item = new FNShareItem();
+        item.url = obj.getString("url");
+        item.title = obj.getString("title");
+        item.text = obj.getString("text");
+        share(item, obj);
         return "";
     }
 
     public String shareImageAndText(JSONObject obj) throws JSONException {
+        FNShareItem item = new FNShareItem();
+        item.imagePath = obj.getString("imagePath");
+        item.text = obj.getString("text");
+        share(item, obj);
         return "";
     }
 }
