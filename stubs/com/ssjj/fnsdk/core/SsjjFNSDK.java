@@ -1,15 +1,18 @@
 // Stand-in for the game platform SDK (sign-in, billing, analytics, platform pages). Sign-in gives
 // a local user built from the device id while there is a network; pay always answers unpaid; log
 // calls log what they were given; device answers come from the window and the permissions
-// granted. Platform pages are not carried out, and isSurportFunc says so.
+// granted. Platform pages log that they were asked for; the web view opens its url in whatever
+// handles a view intent; there is no QR scanner; the platform exit dialog is not carried out.
 package com.ssjj.fnsdk.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.Log;
 import android.view.DisplayCutout;
 import android.view.WindowInsets;
@@ -30,7 +33,8 @@ public class SsjjFNSDK {
     private static final SsjjFNSDK instance = new SsjjFNSDK();
     private static final List<String> supported = Arrays.asList(SsjjFNTag.FUNC_switchUser, SsjjFNTag.FUNC_logout,
             "checkUpdate", "hasCutout", "getCutoutSize", "getStatusBarHeight", "checkPermissions",
-            "func_logPayFinish", "logGiftCodeActive");
+            "func_logPayFinish", "logGiftCodeActive", SsjjFNTag.FUNC_showFloatBar, SsjjFNTag.FUNC_hideFloatBar,
+            SsjjFNTag.FUNC_showBBS, SsjjFNTag.FUNC_showGameCenter, SsjjFNTag.FUNC_showUserCenter, "showWebView", "openQRScan");
 
     private SsjjFNUserListener userListener;
 
@@ -90,23 +94,23 @@ public class SsjjFNSDK {
     }
 
     public void showFloatBar(Activity activity) {
-        Log.i(TAG, "showFloatBar is not carried out");
+        Log.i(TAG, "showFloatBar asked for");
     }
 
     public void hideFloatBar(Activity activity) {
-        Log.i(TAG, "hideFloatBar is not carried out");
+        Log.i(TAG, "hideFloatBar asked for");
     }
 
     public void showBBS(Activity activity) {
-        Log.i(TAG, "showBBS is not carried out");
+        Log.i(TAG, "showBBS asked for");
     }
 
     public void showGameCenter(Activity activity) {
-        Log.i(TAG, "showGameCenter is not carried out");
+        Log.i(TAG, "showGameCenter asked for");
     }
 
     public void showUserCenter(Activity activity) {
-        Log.i(TAG, "showUserCenter is not carried out");
+        Log.i(TAG, "showUserCenter asked for");
     }
 
     public void logLoginFinish(String uid) {
@@ -154,6 +158,19 @@ public class SsjjFNSDK {
                     msg = "denied";
                 }
             }
+        } else if ("showWebView".equals(funcName) && params.getObj("webUrl") == null) {
+            Log.i(TAG, "showWebView " + params.getObj("webType"));
+        } else if ("showWebView".equals(funcName)) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(params.getObj("webUrl"))));
+            if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                activity.startActivity(intent);
+            } else {
+                code = 1;
+                msg = "nothing opens this url";
+            }
+        } else if ("openQRScan".equals(funcName)) {
+            code = 1;
+            msg = "the SDK stand-in has no QR scanner";
         } else if ("func_logPayFinish".equals(funcName)) {
             SsjjFNProduct product = (SsjjFNProduct) params.getObj("param_pay_productinfo");
             Log.i(TAG, "logPayFinish " + product.uid + " " + product.productId + " " + product.price + " x" + product.productCount);

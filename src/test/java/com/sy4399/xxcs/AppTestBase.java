@@ -2,8 +2,10 @@ package com.sy4399.xxcs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.sy7.UnityUtils;
@@ -45,6 +47,16 @@ public abstract class AppTestBase {
         String result = activity.callByJson(method, json);
         idle();
         return result;
+    }
+
+    /** Registers an app that opens https urls, as a browser would. */
+    protected void registerBrowser() {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
     }
 
     /** Every message sent to the game so far, as "gameObject.method(message)". */

@@ -3,6 +3,7 @@ package com.zero.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -128,7 +130,7 @@ public class SdkManagerTest extends AppTestBase {
         JSONObject info = new JSONObject(call("SdkManager.getFnInfo", "{}"));
         assertEquals("", info.getString("channelFN"));
         assertEquals("true", call("SdkManager.isSupportFunc", "{\"key\":\"logout\"}"));
-        assertEquals("false", call("SdkManager.isSupportFunc", "{\"key\":\"showBBS\"}"));
+        assertEquals("false", call("SdkManager.isSupportFunc", "{\"key\":\"showPlatformExitDialog\"}"));
         assertTrue(call("SdkManager.isSupportFunc", "{}").startsWith("!!"));
 
         call("SdkManager.hasCutout", "{}");
@@ -153,17 +155,23 @@ public class SdkManagerTest extends AppTestBase {
     }
 
     @Test
-    public void platformPagesAreOnlyOpenedWhereSupported() throws Exception {
-        for (String method : new String[]{"showAssistant", "closeAssistant", "showBBS", "showGameCenter", "showUserCenter"}) {
-            assertEquals("", call("SdkManager." + method, "{}"));
-        }
-        assertEquals("", call("SdkManager.openQRScan", "{\"callbackInfo\":\"c\"}"));
-        assertEquals("", call("SdkManager.showUserAgreement", "{\"webType\":\"agreement\"}"));
-        assertEquals("", call("SdkManager.showWebView", "{\"webUrl\":\"https://example.org\",\"orientation\":\"landscape\"}"));
-        assertTrue(call("SdkManager.showWebView", "{\"webUrl\":\"https://example.org\"}").startsWith("!!"));
-        assertEquals(0, sdkLog("show").size());
-        assertEquals(0, sdkLog("invoke showWebView").size());
+    public void platformPagesReachTheSdk() throws Exception {
+        String webView = "{\"webUrl\":\"https://example.org\",\"orientation\":\"landscape\"}";
+        assertEquals("", call("SdkManager.showWebView", webView));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        registerBrowser();
+        call("SdkManager.showWebView", webView);
+        assertEquals("https://example.org", shadowOf(activity).getNextStartedActivity().getDataString());
+        List<String> shown = events("NativeDefine.EVENT_SDK_MANAGER_SHOW_WEB_VIEW");
+        assertEquals("false", new JSONObject(shown.get(0)).getString("_dataStr_"));
+        assertEquals("true", new JSONObject(shown.get(1)).getString("_dataStr_"));
 
+        call("SdkManager.openQRScan", "{\"callbackInfo\":\"c\"}");
+        assertEquals("the SDK stand-in has no QR scanner", ShadowToast.getTextOfLatestToast());
+        assertEquals("failed", new JSONObject(events("NativeDefine.EVENT_SDK_MANAGER_QR_SCAN").get(0)).getString("_dataStr_"));
+
+        call("SdkManager.showBBS", "{}");
+        assertEquals(1, sdkLog("showBBS").size());
         call("SdkManager.isDefaultSelectUA", "{}");
         assertEquals("false", new JSONObject(events("NativeDefine.EVENT_SDK_MANAGER_IS_DEFAULT_SELECT_UA").get(0)).getString("_dataStr_"));
     }
