@@ -158,11 +158,12 @@ public class SsjjFNSDK {
                     msg = "denied";
                 }
             }
-        } else if ("showWebView".equals(funcName) && params.getObj("webUrl") == null) {
-            Log.i(TAG, "showWebView " + params.getObj("webType"));
         } else if ("showWebView".equals(funcName)) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(params.getObj("webUrl"))));
-            if (intent.resolveActivity(activity.getPackageManager()) != null) {
+            Object url = params.getObj("webUrl");
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(url)));
+            if (url == null) {
+                Log.i(TAG, "showWebView " + params.getObj("webType"));
+            } else if (intent.resolveActivity(activity.getPackageManager()) != null) {
                 activity.startActivity(intent);
             } else {
                 code = 1;

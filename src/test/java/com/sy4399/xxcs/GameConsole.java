@@ -1,19 +1,9 @@
 package com.sy4399.xxcs;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
-import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
@@ -29,8 +19,7 @@ import java.util.Arrays;
  * spaces), prints what it returns after "=> ", and lets the main looper run what was posted, so
  * each UnitySendMessage shows. It ends at the end of input.
  */
-@RunWith(RobolectricTestRunner.class)
-public class GameConsole {
+public class GameConsole extends AppTestBase {
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(GameConsole.class);
         for (Failure failure : result.getFailures()) {
@@ -43,10 +32,7 @@ public class GameConsole {
     @Test
     public void play() throws Exception {
         ShadowLog.stream = System.out;
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        launch();
 
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
         for (String line = input.readLine(); line != null; line = input.readLine()) {
@@ -70,7 +56,7 @@ public class GameConsole {
             } catch (InvocationTargetException e) {
                 System.out.println("=> " + e.getCause());
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 }
