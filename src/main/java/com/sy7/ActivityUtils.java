@@ -245,16 +245,14 @@ public class ActivityUtils {
 	}
 
 	public static boolean writeFile(File file, byte[] buffer) {
-		try {
-			FileOutputStream output = new FileOutputStream(file);
+		try (FileOutputStream output = new FileOutputStream(file)) {
 			output.write(buffer);
 			output.flush();
-			output.close();
 			return true;
 		} catch (Exception e) {
 		}
 
-		// False means the write failed; the stream is not closed on that path.
+		// False means the write or the close failed.
 		return false;
 	}
 }

@@ -51,13 +51,15 @@ public class MainActivity extends UnityPlayerActivity
 
 				if(FNCode.isSucc(code)) {
 					// The flag guards against a second success callback firing the ready callback
-					// twice.
-					if(!fnsdkInited) {
-						fnsdkInited = true;
-						// If Unity asked before init finished, its callback was parked in
-						// appReadyCallback and is delivered here exactly once.
-						if(appReadyCallback != null) {
-							UnityUtils.call(appReadyCallback, "");
+					// twice, and the lock against checkAppReady parking a callback after the check.
+					synchronized (MainActivity.this) {
+						if(!fnsdkInited) {
+							fnsdkInited = true;
+							// If Unity asked before init finished, its callback was parked in
+							// appReadyCallback and is delivered here exactly once.
+							if(appReadyCallback != null) {
+								UnityUtils.call(appReadyCallback, "");
+							}
 						}
 					}
 				} else {
@@ -301,7 +303,7 @@ public class MainActivity extends UnityPlayerActivity
 		return "";	
 	}
 
-	public String checkAppReady(String callback) {
+	public synchronized String checkAppReady(String callback) {
 		// If init succeeds, the callback is answered immediately; otherwise it is stored, and a
 		// later call replaces the earlier one.
 		Log.i("[MainActivity]", String.format("checkAppReady, %s, %s", fnsdkInited, callback));

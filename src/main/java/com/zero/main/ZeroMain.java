@@ -14,6 +14,8 @@ import com.zero.tools.ZLogger;
 
 import org.json.JSONObject;
 
+import java.lang.reflect.InvocationTargetException;
+
 /**
  * 各个平台统一的接口类
  */
@@ -75,10 +77,13 @@ public class ZeroMain implements IZeroMain {
             }
             return "";
         } catch (Exception ex) {
-            ZLogger.Error("callByJsonObject调用异常 classMethodName={0} argsJson={1} exception={2}", classMethodName, argsJson, ex.getMessage());
+            // An exception thrown by the called method comes wrapped by reflection, with no message
+            // of its own, so its cause is reported.
+            Throwable error = ex instanceof InvocationTargetException ? ex.getCause() : ex;
+            ZLogger.Error("callByJsonObject调用异常 classMethodName={0} argsJson={1} exception={2}", classMethodName, argsJson, error.getMessage());
             // Errors are reported to Lua by a "!!" prefix followed by the exception message, for
             // example "!!null" when the message is null.
-            return "!!" + ex.getMessage();
+            return "!!" + error.getMessage();
         }
     }
 

@@ -68,6 +68,8 @@ public class UtilsManagerTest extends AppTestBase {
         assertEquals(3, call("UtilsManager.getWifiInfo", "{}").split(":").length);
         shadowOf(tm).setDeviceId("860000000000001");
         assertEquals("860000000000001", call("UtilsManager.getImei", "{}"));
+        shadowOf(tm).setReadPhoneStatePermission(false);
+        assertEquals("", call("UtilsManager.getImei", "{}"));
         assertEquals("false", call("UtilsManager.getRotationSetting", "{}"));
         Settings.System.putInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         assertEquals("true", call("UtilsManager.getRotationSetting", "{}"));

@@ -732,8 +732,11 @@ public class SdkManager extends BaseManager {
 
             @Override
             public void onCallback(int tag, String err, SsjjFNParams params) {
-                UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_CUTOUT_SIZE",
-                        params.toJson());
+                // As with the status bar height, no event is sent when params is null.
+                if (params != null) {
+                    UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_CUTOUT_SIZE",
+                            params.toJson());
+                }
             }
         });
 

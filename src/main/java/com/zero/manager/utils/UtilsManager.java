@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The network receiver is registered in start() and nothing here unregisters it.
+ * The network receiver is registered in start() and unregistered in onDestroy().
  */
 public class UtilsManager extends BaseManager {
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -67,6 +67,11 @@ public class UtilsManager extends BaseManager {
     @Override
     public void start(Bundle bundle) {
         initNetworkReceiver();
+    }
+
+    @Override
+    public void onDestroy() {
+        UnityPlayer.currentActivity.unregisterReceiver(mReceiver);
     }
 
     private void initNetworkReceiver() {
@@ -215,7 +220,12 @@ public class UtilsManager extends BaseManager {
 
     public String getImei(JSONObject obj) throws JSONException {
         TelephonyManager tm = (TelephonyManager) UnityPlayer.currentActivity.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm.getDeviceId();
+        try {
+            return tm.getDeviceId();
+        } catch (SecurityException e) {
+            // From Android 10 an ordinary app may not read the IMEI, so it answers "".
+            return "";
+        }
     }
 
     public String getRotationSetting(JSONObject obj) throws JSONException {
