@@ -17,6 +17,7 @@ import com.sy7.IZeroMain;
 import com.sy7.UnityUtils;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
+import com.zero.define.NativeDefine;
 import com.zero.main.ZeroMain;
 
 /**
@@ -228,7 +229,7 @@ public class MainActivity extends UnityPlayerActivity
 		// key down.
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			// 物理返回键
-			UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_CODE_BACK");
+			UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_CODE_BACK);
 			return true;
 		}
 

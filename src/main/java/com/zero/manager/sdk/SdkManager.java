@@ -22,6 +22,7 @@ import com.sy7.ActivityUtils;
 import com.sy7.ErrorCode;
 import com.sy7.UnityUtils;
 import com.unity3d.player.UnityPlayer;
+import com.zero.define.NativeDefine;
 import com.zero.main.BaseManager;
 import com.zero.tools.ZLogger;
 
@@ -198,7 +199,7 @@ public class SdkManager extends BaseManager {
 
                     SdkManager.this.loginUser = null;
                 }
-                UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_SWITCH_USER", json);
+                UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_SWITCH_USER, json);
             }
 
             @Override
@@ -206,7 +207,7 @@ public class SdkManager extends BaseManager {
                 // The logout exception is sent on the logout event with op "-1". The escaping
                 // keeps the hand-built JSON valid when msg contains quotes or backslashes.
                 String errJson = String.format("{\"op\":\"-1\",\"errorMsg\":\"%s\"}", msg.replace("\\", "\\\\").replace("\"", "\\\""));
-                UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_LOGOUT", errJson);
+                UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_LOGOUT, errJson);
             }
 
             @Override
@@ -232,7 +233,7 @@ public class SdkManager extends BaseManager {
 
                     SdkManager.this.loginUser = null;
                 }
-                UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_LOGIN", json);
+                UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_LOGIN, json);
             }
 
             @Override
@@ -258,7 +259,7 @@ public class SdkManager extends BaseManager {
                 } catch (Exception e) {
                     errJson = String.format("{\"op\":\"-1\",\"errorMsg\":\"%s\"}", e.getMessage().replace("\\", "\\\\").replace("\"", "\\\""));
                 }
-                UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_LOGIN", errJson);
+                UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_LOGIN, errJson);
             }
 
             @Override
@@ -276,7 +277,7 @@ public class SdkManager extends BaseManager {
                 } catch (Exception e) {
                     canceljson = String.format("{\"op\":\"-2\",\"errorMsg\":\"%s\"}", e.getMessage().replace("\\", "\\\\").replace("\"", "\\\""));
                 }
-                UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_LOGIN", canceljson);
+                UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_LOGIN, canceljson);
             }
         });
 
@@ -297,7 +298,7 @@ public class SdkManager extends BaseManager {
         } catch (Exception e) {
             json = String.format("{\"op\":\"5\",\"errorMsg\":\"%s\"}", e.getMessage().replace("\\", "\\\\").replace("\"", "\\\""));
         }
-        UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_LOGOUT", json);
+        UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_LOGOUT, json);
     }
 
     public void login() {
@@ -378,7 +379,7 @@ public class SdkManager extends BaseManager {
                                 public void onCallback(int tag, String arg1,
                                                        SsjjFNParams params) {
                                     String bindPhoneMap = (String) params.getObj("4399_param_get_bindinfo");
-                                    UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_IS_BIND_PHONE", bindPhoneMap);
+                                    UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_IS_BIND_PHONE, bindPhoneMap);
                                 }
                             });
                 } else {
@@ -473,7 +474,7 @@ public class SdkManager extends BaseManager {
                         } catch (Exception e) {
                             json = String.format("{\"op\":\"1\",\"uid\":\"%s\",\"productId\":\"%s\",\"roleId\":\"%s\"}", uid, productId, roleId);
                         }
-                        UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_PAY", json);
+                        UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_PAY, json);
                     }
 
                     @Override
@@ -492,7 +493,7 @@ public class SdkManager extends BaseManager {
                             // without escaping.
                             json = String.format("{\"op\":\"-1\",\"uid\":\"%s\",\"productId\":\"%s\",\"roleId\":\"%s\"}", uid, productId, roleId);
                         }
-                        UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_PAY", json);
+                        UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_PAY, json);
                     }
 
                     @Override
@@ -508,7 +509,7 @@ public class SdkManager extends BaseManager {
                         } catch (Exception e) {
                             json = String.format("{\"op\":\"-2\",\"uid\":\"%s\",\"productId\":\"%s\",\"roleId\":\"%s\"}", uid, productId, roleId);
                         }
-                        UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_PAY", json);
+                        UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_PAY, json);
                     }
                 });
             }
@@ -701,9 +702,9 @@ public class SdkManager extends BaseManager {
             public void onCallback(int tag, String arg1, SsjjFNParams arg2) {
                 // Tag 0 is treated as having a cutout. Every other tag reports "false".
                 if (tag == 0) {
-                    UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_HAS_CUTOUT", "true");
+                    UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_HAS_CUTOUT, "true");
                 } else {
-                    UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_HAS_CUTOUT", "false");
+                    UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_HAS_CUTOUT, "false");
                 }
             }
         });
@@ -718,7 +719,7 @@ public class SdkManager extends BaseManager {
             public void onCallback(int tag, String err, SsjjFNParams params) {
                 // No event is sent when params is null, so the game may never get a reply.
                 if (params != null) {
-                    UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_STATUSBAR_HEIGHT",
+                    UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_STATUSBAR_HEIGHT,
                             params.toJson());
                 }
             }
@@ -734,7 +735,7 @@ public class SdkManager extends BaseManager {
             public void onCallback(int tag, String err, SsjjFNParams params) {
                 // As with the status bar height, no event is sent when params is null.
                 if (params != null) {
-                    UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_CUTOUT_SIZE",
+                    UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_CUTOUT_SIZE,
                             params.toJson());
                 }
             }
@@ -760,10 +761,10 @@ public class SdkManager extends BaseManager {
                     // On success the event is "permissions;err". On failure it is
                     // "false;err,permissions", with a comma before the permissions.
                     if (tag == 0) {
-                        UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_REQUEST_PERMISSION",
+                        UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_REQUEST_PERMISSION,
                                 String.format("%s;%s", permissions, err));
                     } else {
-                        UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_REQUEST_PERMISSION",
+                        UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_REQUEST_PERMISSION,
                                 String.format("%s;%s,%s", "false", err, permissions));
                     }
                 }
@@ -864,9 +865,9 @@ public class SdkManager extends BaseManager {
             @Override
             public void onCallback(int tag, String arg1, SsjjFNParams arg2) {
                 if (tag == 0) {
-                    UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_IS_DEFAULT_SELECT_UA", "true");
+                    UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_IS_DEFAULT_SELECT_UA, "true");
                 } else {
-                    UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_IS_DEFAULT_SELECT_UA", "false");
+                    UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_IS_DEFAULT_SELECT_UA, "false");
                 }
             }
         });
@@ -902,9 +903,9 @@ public class SdkManager extends BaseManager {
                     // Only tags 0 and 1 produce an event. Other tags leave the game without a
                     // reply.
                     if (tag == 0) {
-                        UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_SHOW_WEB_VIEW", "true");
+                        UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_SHOW_WEB_VIEW, "true");
                     } else if (tag == 1) {
-                        UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_SHOW_WEB_VIEW", "false");
+                        UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_SHOW_WEB_VIEW, "false");
                     }
                 }
             });
@@ -920,11 +921,11 @@ public class SdkManager extends BaseManager {
                 // send nothing.
                 if (tag == 5) {
                     String bindPhoneMap = (String) params.getObj("4399_param_get_bindinfo");
-                    UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_IS_BIND_PHONE", bindPhoneMap);
+                    UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_IS_BIND_PHONE, bindPhoneMap);
                 } else if (tag == 4) {
-                    UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_IS_BIND_PHONE", "unknown");
+                    UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_IS_BIND_PHONE, "unknown");
                 } else if (tag == 0) {
-                    UnityUtils.SendLuaEvent("NativeDefine.EVENT_SDK_MANAGER_IS_BIND_PHONE", "unknown");
+                    UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_IS_BIND_PHONE, "unknown");
                 }
             }
         });

@@ -7,6 +7,7 @@ import com.ssjj.fnsdk.core.share.FNShareItem;
 import com.ssjj.fnsdk.core.share.FNShareListener;
 import com.sy7.UnityUtils;
 import com.unity3d.player.UnityPlayer;
+import com.zero.define.NativeDefine;
 import com.zero.main.BaseManager;
 
 import java.util.ArrayList;
@@ -37,17 +38,17 @@ public class ShareManager extends BaseManager {
         FNShare.getInstance().share(UnityPlayer.currentActivity, channels, item, new FNShareListener() {
             @Override
             public void onSucceed(FNShareItem fnShareItem) {
-                UnityUtils.SendLuaEvent("NativeDefine.EVENT_SHARE", "true");
+                UnityUtils.SendLuaEvent(NativeDefine.EVENT_SHARE, "true");
             }
 
             @Override
             public void onFail(FNShareItem fnShareItem, String error) {
-                UnityUtils.SendLuaEvent("NativeDefine.EVENT_SHARE", "false");
+                UnityUtils.SendLuaEvent(NativeDefine.EVENT_SHARE, "false");
             }
 
             @Override
             public void onCancel(FNShareItem fnShareItem) {
-                UnityUtils.SendLuaEvent("NativeDefine.EVENT_SHARE", "false");
+                UnityUtils.SendLuaEvent(NativeDefine.EVENT_SHARE, "false");
             }
         });
     }
@@ -59,17 +60,17 @@ public class ShareManager extends BaseManager {
         FNShare.getInstance().share(UnityPlayer.currentActivity, channel, item, new FNShareListener() {
             @Override
             public void onSucceed(FNShareItem fnShareItem) {
-                UnityUtils.SendLuaEvent("NativeDefine.EVENT_SHARE", "true");
+                UnityUtils.SendLuaEvent(NativeDefine.EVENT_SHARE, "true");
             }
 
             @Override
             public void onFail(FNShareItem fnShareItem, String error) {
-                UnityUtils.SendLuaEvent("NativeDefine.EVENT_SHARE", "false");
+                UnityUtils.SendLuaEvent(NativeDefine.EVENT_SHARE, "false");
             }
 
             @Override
             public void onCancel(FNShareItem fnShareItem) {
-                UnityUtils.SendLuaEvent("NativeDefine.EVENT_SHARE", "false");
+                UnityUtils.SendLuaEvent(NativeDefine.EVENT_SHARE, "false");
             }
         });
     }

@@ -21,7 +21,9 @@ import android.telephony.TelephonyManager;
 import com.sy7.ActivityUtils;
 import com.sy7.UnityUtils;
 import com.unity3d.player.UnityPlayer;
+import com.zero.define.NativeDefine;
 import com.zero.main.BaseManager;
+import com.zero.main.ConstData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +46,7 @@ public class UtilsManager extends BaseManager {
                     UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            UnityUtils.SendLuaEvent("NativeDefine.EVENT_UTILS_MANAGER_NETWORK_STATUS", status);
+                            UnityUtils.SendLuaEvent(NativeDefine.EVENT_UTILS_MANAGER_NETWORK_STATUS, status);
                         }
                     });
 
@@ -108,7 +110,7 @@ public class UtilsManager extends BaseManager {
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_IDEN:
-                return "4";
+                return ConstData.NETWORK_2G;
 
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
             case TelephonyManager.NETWORK_TYPE_EVDO_A:
@@ -117,20 +119,20 @@ public class UtilsManager extends BaseManager {
             case TelephonyManager.NETWORK_TYPE_HSPA:
             case TelephonyManager.NETWORK_TYPE_EHRPD:
             case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                return "5";
+                return ConstData.NETWORK_3G;
 
             case TelephonyManager.NETWORK_TYPE_HSPAP:
-                return "5";
+                return ConstData.NETWORK_3G;
 
             case TelephonyManager.NETWORK_TYPE_UMTS:
             case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
-                return "5";
+                return ConstData.NETWORK_3G;
 
             case TelephonyManager.NETWORK_TYPE_LTE:
-                return "6";
+                return ConstData.NETWORK_4G;
 
             case TelephonyManager.NETWORK_TYPE_NR:
-                return "7";
+                return ConstData.NETWORK_5G;
         }
         return String.valueOf(n);
     }
@@ -203,19 +205,19 @@ public class UtilsManager extends BaseManager {
             if (status == 0) {
                 return getNetworkCode(getNetworkDataTypeNew(connectivityManager));
             } else if (status == 1) {
-                return "3";
+                return ConstData.NETWORK_WIFI;
             }
         } else {
             int status = getNetworkWifiStatus(connectivityManager);
             if (status == 0) {
                 return getNetworkCode(getNetworkDataType(connectivityManager));
             } else if (status == 1) {
-                return "3";
+                return ConstData.NETWORK_WIFI;
             }
         }
         // Reached for no active network and for transports other than cellular or wifi, such as
         // ethernet.
-        return "1";
+        return ConstData.NETWORK_NO_NETWORK;
     }
 
     public String getImei(JSONObject obj) throws JSONException {
@@ -298,7 +300,7 @@ public class UtilsManager extends BaseManager {
                 if (clipData != null && clipData.getItemCount() > 0) {
                     strData = clipData.getItemAt(0).coerceToText(UnityPlayer.currentActivity.getApplicationContext()).toString();
                 }
-                UnityUtils.SendLuaEvent("NativeDefine.EVENT_UTILS_MANAGER_GET_TEXT_FROM_CLIPBOARD", strData);
+                UnityUtils.SendLuaEvent(NativeDefine.EVENT_UTILS_MANAGER_GET_TEXT_FROM_CLIPBOARD, strData);
             }
         });
         return "true";
