@@ -84,7 +84,7 @@ public class MainActivity extends UnityPlayerActivity
 				"",
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialogInterface, int i) {
+					public void onClick(DialogInterface dialog, int which) {
 						ActivityUtils.simpleExit();
 					}
 				}
@@ -242,7 +242,7 @@ public class MainActivity extends UnityPlayerActivity
 		if(fnsdkInited) {
 			FNSDK.invoke("release", null, new FNBack() {
 				@Override
-				public void onBack(int i, String s, FNParam fnParam) {
+				public void onBack(int code, String error, FNParam params) {
 					ActivityUtils.simpleExit();
 				}
 			});

@@ -71,9 +71,9 @@ public class ZeroMain implements IZeroMain {
             }
             // getDeclaredMethod finds only methods declared on that exact class, not inherited
             // ones, and the method must take exactly one JSONObject parameter.
-            Object invoke = objectToInvoke.getClass().getDeclaredMethod(methodName, JSONObject.class).invoke(objectToInvoke, argsJsonObject);
-            if (invoke != null) {
-                return invoke.toString();
+            Object result = objectToInvoke.getClass().getDeclaredMethod(methodName, JSONObject.class).invoke(objectToInvoke, argsJsonObject);
+            if (result != null) {
+                return result.toString();
             }
             return "";
         } catch (Exception ex) {

@@ -376,7 +376,7 @@ public class SdkManager extends BaseManager {
                             new SsjjFNListener() {
 
                                 @Override
-                                public void onCallback(int tag, String arg1,
+                                public void onCallback(int tag, String msg,
                                                        SsjjFNParams params) {
                                     String bindPhoneMap = (String) params.getObj("4399_param_get_bindinfo");
                                     UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_IS_BIND_PHONE, bindPhoneMap);
@@ -699,7 +699,7 @@ public class SdkManager extends BaseManager {
         SsjjFNSDK.getInstance().invoke(UnityPlayer.currentActivity, "hasCutout", null, new SsjjFNListener() {
 
             @Override
-            public void onCallback(int tag, String arg1, SsjjFNParams arg2) {
+            public void onCallback(int tag, String msg, SsjjFNParams params) {
                 // Tag 0 is treated as having a cutout. Every other tag reports "false".
                 if (tag == 0) {
                     UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_HAS_CUTOUT, "true");
@@ -863,7 +863,7 @@ public class SdkManager extends BaseManager {
         SsjjFNSDK.getInstance().invoke(UnityPlayer.currentActivity, "isDefaultSelect", null, new SsjjFNListener() {
 
             @Override
-            public void onCallback(int tag, String arg1, SsjjFNParams arg2) {
+            public void onCallback(int tag, String msg, SsjjFNParams params) {
                 if (tag == 0) {
                     UnityUtils.SendLuaEvent(NativeDefine.EVENT_SDK_MANAGER_IS_DEFAULT_SELECT_UA, "true");
                 } else {
@@ -888,14 +888,13 @@ public class SdkManager extends BaseManager {
     }
 
     public String showWebView(JSONObject json) throws JSONException {
-        // The value read from webUrl is passed on as webUrl; the webType sent is always
-        // "activity".
-        String webType = json.getString("webUrl");
+        // The webType sent is always "activity".
+        String webUrl = json.getString("webUrl");
         String orientation = json.getString("orientation");
         if (SsjjFNSDK.getInstance().isSurportFunc("showWebView")) {
             SsjjFNParams params = new SsjjFNParams();
             params.put("webType", "activity");
-            params.put("webUrl", webType);
+            params.put("webUrl", webUrl);
             params.put("orientation", orientation);
             SsjjFNSDK.getInstance().invoke(UnityPlayer.currentActivity, "showWebView", params, new SsjjFNListener() {
                 @Override
@@ -916,7 +915,7 @@ public class SdkManager extends BaseManager {
     public String isBindPhone(JSONObject json) throws JSONException {
         SsjjFNSpecial.getInstance().invoke(UnityPlayer.currentActivity, "4399SenselessGetBindInfo", null, new SsjjFNListener() {
             @Override
-            public void onCallback(int tag, String arg1, SsjjFNParams params) {
+            public void onCallback(int tag, String msg, SsjjFNParams params) {
                 // Tag 5 forwards the bind info string, and tags 4 and 0 send "unknown". Other tags
                 // send nothing.
                 if (tag == 5) {

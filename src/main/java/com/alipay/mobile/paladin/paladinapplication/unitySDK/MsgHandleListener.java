@@ -4,5 +4,5 @@ package com.alipay.mobile.paladin.paladinapplication.unitySDK;
  * Fallback receiver for native messages that could not reach Unity.
  */
 public interface MsgHandleListener {
-	public void HandleMsgFromNative(String xml,String msg);
+	public void HandleMsgFromNative(String messageId, String result);
 }
