@@ -186,7 +186,7 @@ public class ActivityUtils {
 	 */
 	public static String getMd5(byte[] bytes) {
 		try {
-			MessageDigest md = java.security.MessageDigest.getInstance("MD5");
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(bytes);
 			BigInteger bigInt = new BigInteger(1, md.digest());
 			// toString(16) drops leading zeros, so the loop pads the result back to 32 hex

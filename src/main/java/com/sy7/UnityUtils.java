@@ -42,9 +42,7 @@ public class UnityUtils {
 			jsonTop.put("_code_", "1");
 			jsonTop.put("_msg_", "");
 			jsonTop.put("_dataStr_", dataStr);
-			String jsonstr = jsonTop.toString();
-			
-			UnityPlayer.UnitySendMessage(defaultGameObj, "HandleNativeCall", jsonstr);
+			UnityPlayer.UnitySendMessage(defaultGameObj, "HandleNativeCall", jsonTop.toString());
 		} catch (Exception e) {
 		}
 	}
@@ -63,9 +61,7 @@ public class UnityUtils {
 			jsonTop.put("_code_", code);
 			jsonTop.put("_msg_", msg);
 			jsonTop.put("_dataStr_", dataStr);
-			String jsonstr = jsonTop.toString();
-
-			UnityPlayer.UnitySendMessage(defaultGameObj, "HandleNativeCall", jsonstr);
+			UnityPlayer.UnitySendMessage(defaultGameObj, "HandleNativeCall", jsonTop.toString());
 		} catch (Exception e) {
 		}
 	}

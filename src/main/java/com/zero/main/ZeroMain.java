@@ -66,8 +66,7 @@ public class ZeroMain implements IZeroMain {
                 methodName = split[1];
                 // An unregistered class name yields null here, and the invoke below then throws,
                 // ending in the catch.
-                BaseManager subManager = BaseManager.getSubManager(className);
-                objectToInvoke = subManager;
+                objectToInvoke = BaseManager.getSubManager(className);
             }
             // getDeclaredMethod finds only methods declared on that exact class, not inherited
             // ones, and the method must take exactly one JSONObject parameter.

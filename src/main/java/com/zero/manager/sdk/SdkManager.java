@@ -152,9 +152,8 @@ public class SdkManager extends BaseManager {
         isDowningApk = isDowning;
         // The game sees "1" while downloading and "0" otherwise, the same encoding getIsDowningApk
         // returns.
-        String value = isDowning ? "1" : "0";
         try {
-            UnityUtils.call("HandleChangeIsDowningApk", value);
+            UnityUtils.call("HandleChangeIsDowningApk", isDowning ? "1" : "0");
         } catch (Exception e) {
         }
     }
@@ -667,8 +666,7 @@ public class SdkManager extends BaseManager {
             obj.put("MnqTag", FNInfo.getValue("mnqTag"));
             obj.put("YDCid", FNInfo.getValue("cid"));
 
-            String result = obj.toString();
-            return result;
+            return obj.toString();
         } catch (Exception e) {
         }
         return "";
@@ -687,8 +685,7 @@ public class SdkManager extends BaseManager {
             obj.put("name", loginUser.name);
             obj.put("ext", loginUser.ext);
 
-            String retJson = obj.toString();
-            return retJson;
+            return obj.toString();
         } catch (Exception e) {
             return "";
         }
@@ -952,14 +949,11 @@ public class SdkManager extends BaseManager {
                 SdkManager.this.sdkRealNameCode = code;
 
                 if (code == 0) {
-                    int age = params.get("age", -1);
-                    SdkManager.this.sdkRealNameAge = age;
+                    SdkManager.this.sdkRealNameAge = params.get("age", -1);
                 } else if (params != null) {
-                    int loginMode = params.get("loginMode", -1);
-                    int payMode = params.get("payMode", -1);
+                    SdkManager.this.sdkRealNameLoginMode = params.get("loginMode", -1);
+                    SdkManager.this.sdkRealNamePayMode = params.get("payMode", -1);
                     int state = params.get("state", -1);
-                    SdkManager.this.sdkRealNameLoginMode = loginMode;
-                    SdkManager.this.sdkRealNamePayMode = payMode;
                     SdkManager.this.sdkRealNameState = state;
                     if (state == 101) {
                         params.get("mode", -1);

@@ -88,7 +88,7 @@ public class UtilsManager extends BaseManager {
     public String getWifiInfo(JSONObject obj) throws JSONException {
         WifiManager wm = (WifiManager) UnityPlayer.currentActivity.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wm.getConnectionInfo();
-        return String.valueOf(wifiInfo.getSSID() + ":" + wifiInfo.getLinkSpeed() + ":" + wifiInfo.getRssi());
+        return wifiInfo.getSSID() + ":" + wifiInfo.getLinkSpeed() + ":" + wifiInfo.getRssi();
     }
 
     /**
@@ -263,8 +263,7 @@ public class UtilsManager extends BaseManager {
             public void run() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 if (intent.resolveActivity(UnityPlayer.currentActivity.getPackageManager()) != null) {
                     UnityPlayer.currentActivity.startActivity(intent);
                 }
